@@ -278,10 +278,10 @@ public class Site extends Activity {
 		String url = null;
 		if (keyword.indexOf("アイフォルザ") > -1) {
 			url = "http://www.corp.example/";
-		} else if (keyword.indexOf("会社概要") > -1) {
+		} else if (keyword.indexOf("会社概要") > -1 || keyword.indexOf("GAIYOU") > -1) {
 			//会社案内移動
 			url = "http://www.corp.example/information.html";
-		} else if (keyword.indexOf("主要実績") > -1) {
+		} else if (keyword.indexOf("主要実績") > -1 || keyword.indexOf("JISSEKI") > -1) {
 			//主要実績
             url = "http://www.corp.example/results.html";
         } else if (keyword.indexOf("教育事業") > -1) {
@@ -290,7 +290,7 @@ public class Site extends Activity {
         } else if (keyword.indexOf("ISMS") > -1) {
 			//ISMS
             url = "http://www.corp.example/isms.html";
-        } else if (keyword.indexOf("博多近隣会") > -1 || keyword.indexOf("博多近鱗会") > -1) {
+        } else if (keyword.indexOf("博多近隣会") > -1 || keyword.indexOf("博多近鱗会") > -1 || keyword.indexOf("KINRIN") > -1) {
 			//博多近隣会
             url = "http://www.corp.example/cgi-bin/login.cgi";
         } else if (keyword.indexOf("釣りクラブ") > -1) {
