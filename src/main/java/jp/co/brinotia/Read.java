@@ -38,8 +38,7 @@ public class Read extends Activity implements SurfaceHolder.Callback, Camera.Pre
         try {
             camera.setPreviewDisplay(holder);
         } catch (IOException e) {
-            camera.release();
-            camera = null;
+            throw new RuntimeException(e);
         }
     }
     //プレビュー開始、中央枠（幅1/2、高さ1/4）表示
