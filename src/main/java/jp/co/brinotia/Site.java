@@ -163,20 +163,20 @@ public class Site extends Activity {
 			
         case MENU_1:
 			//音声検索メニュー押下時
-			menu_1();
+			voiceSearch();
 			break;
 
 		case MENU_2:
 			//カメラ検索メニュー押下時
-			menu_2();
+			readSearch();
 			break;
 
 		case MENU_3:
 			//終了メニュー押下時
-			menu_3();
+			exit();
 			break;
 		case MENU_4:
-			menu_4();
+			help();
 			break;
 		default:
 			ret = false;
@@ -188,7 +188,7 @@ public class Site extends Activity {
     /**
      * 音声検索メニュー押下時
      */
-    private void menu_1() {  	
+    private void voiceSearch() {  	
 		//音声検索メソッド度が実行可能か確認
 		try{
 		    Intent i = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
@@ -202,7 +202,7 @@ public class Site extends Activity {
     /**
      * カメラ検索メニュー押下時
      */
-    private void menu_2() {
+    private void readSearch() {
 		//カメラサブ画面移動
 		Intent  intent = new Intent(this, jp.co.brinotia.Read.class);
 		startActivityForResult(intent, REQUEST_READ);
@@ -210,7 +210,7 @@ public class Site extends Activity {
     /**
      * 終了メニュー押下時
      */
-    private void menu_3() {
+    private void exit() {
 		//メイン画面移動
 		Intent  intent = new Intent(this, jp.co.brinotia.Main.class);
 		startActivity(intent);
@@ -219,7 +219,7 @@ public class Site extends Activity {
     /**
      * helpメニュー押下時
      */
-    private void menu_4() {
+    private void help() {
     	//AlertDialogのインスタンスを生成
         AlertDialog.Builder ad = new AlertDialog.Builder(this);
         ad.setTitle("使い方");
