@@ -8,7 +8,7 @@ public class Isms extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.isms);
+        setContentView(R.layout.site);
         WebView webView = (WebView)findViewById(R.id.webView);
         webView.loadUrl("http://www.corp.example/isms.html");
     }

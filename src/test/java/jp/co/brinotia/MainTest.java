@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.webkit.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +21,6 @@ public class MainTest {
         Main main = Robolectric.buildActivity(Main.class, launch).setup().get();
         main.findViewById(R.id.button).performClick();
         Site site = Robolectric.buildActivity(Site.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        assertEquals("http://www.corp.example/", shadowOf((WebView) site.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals("http://www.corp.example/", SiteTest.web(site).getLastLoadedUrl());
     }
 }
